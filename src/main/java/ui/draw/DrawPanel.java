@@ -1,0 +1,90 @@
+package ui.draw;
+
+import javax.swing.JPanel;
+
+import persistence.Stick;
+
+/**
+ * 
+ *         Dies ist eine DrawPanel Klasse und dient zur Darstellung von der
+ *         Visu Objekte.
+ * 
+ * @param <P> the generic type
+ */
+public abstract class DrawPanel<P extends IGameContext> extends JPanel {
+	/** The Constant serialVersionUID. */
+	private static final long serialVersionUID = 1L;
+
+	/** The game context. */
+	private P gameContext;
+
+	/**
+	 * Eine Instanz von {@link DrawPanel}.
+	 *
+	 * @param gameContext the game context
+	 */
+	public DrawPanel(P gameContext) {
+		// May be replaced later through setGameContext or refresh.
+		this.gameContext = gameContext;
+	}
+
+	/**
+	 * Stopp.
+	 */
+	public void stopp() { }
+
+	/**
+	 * Begin.
+	 */
+	public void begin() { }
+
+	/**
+	 * Setzt den Spielkontext neu.
+	 *
+	 * @param gameContext the game context
+	 */
+	public final void refresh(P gameContext) {
+		// refresh is final but only delegates to setGameContext, so overriding setGameContext also
+		// changes what refresh does.
+		setGameContext(gameContext);
+	}
+
+	/**
+	 * Public, so it can be read and written directly as well as through the accessors.
+	 */
+	public boolean activeGame;
+
+	public void setGameContext(P context) {
+		this.gameContext = context;
+	}
+
+	public P getGameContext() {
+		return this.gameContext;
+	}
+
+	public boolean getActiveGame() {
+		return this.activeGame;
+	}
+
+	public void setActiveGame(boolean activeGame) {
+		this.activeGame = activeGame;
+	}
+
+	public int getPointsPlayerOne() {
+		// Fails if getSticks returns null, as the IGameContext default does, or an empty list.
+		// Every shown context adds at least one stick.
+		return this.gameContext.getSticks().get(0).getPoints();
+	}
+
+	public void setPointsPlayerOne(int points) {
+		this.gameContext.getSticks().get(0).setPoints(points);
+	}
+
+	public int getPointsPlayerTwo() {
+		return this.gameContext.getSticks().get(0).getPoints();
+	}
+
+	public void setPointsPlayerTwo(int points) {
+		this.gameContext.getSticks().get(0).setPoints(points);
+	}
+}
