@@ -1,0 +1,42 @@
+package controller;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.awt.event.KeyEvent;
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+
+import persistence.SinglePlayerHighscoreEntry;
+import persistence.Stick;
+import persistence.manager.PersistenceManager;
+import ui.draw.DrawPanel;
+import ui.draw.IGameContext;
+
+public class SinglePlayerGameTest extends PongTestBase {
+
+	@Test
+	void emptyNameIsAskedAgainArrowKeysCatchAndAMissEndsTheGameWithAHighscore() {
+		startProgram();
+		click(button(frame("Pong 1.0"), "Singleplayer"));
+		typeAndConfirm(dialog("Geben Sie den Spielernamen ein"), "");
+		enterNamesAndStart("Anna");
+
+		DrawPanel<?> field = drawPanel();
+		IGameContext context = controller.mainPlayPanel.getGameContext();
+		Stick stick = context.getSticks().get(0);
+		// The first ball flies along y = 100; the stick at 125 is moved up to catch it.
+		key(field, KeyEvent.KEY_PRESSED, KeyEvent.VK_UP);
+		waitFor("stick moved up", () -> stick.getPosY() <= 100);
+		key(field, KeyEvent.KEY_RELEASED, KeyEvent.VK_UP);
+		waitFor("a point for the catch", () -> stick.getPoints() == 1);
+		key(field, KeyEvent.KEY_PRESSED, KeyEvent.VK_DOWN);
+
+		press(dialog("Spiel beendet  Anna"), 0);
+		List<SinglePlayerHighscoreEntry> entries = new PersistenceManager<>(SinglePlayerHighscoreEntry.class)
+				.getEntries();
+		assertEquals(1, entries.size());
+		assertEquals(" Anna", entries.get(0).getPlayer().getName());
+		assertEquals(1, entries.get(0).getScore());
+	}
+}
