@@ -6,6 +6,7 @@ import java.awt.event.FocusEvent;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 
 import javax.swing.JComboBox;
@@ -55,12 +56,13 @@ public class HighscorePanel extends AbstractPanel {
                 // change here.
                 if (selectList.getSelectedItem().equals("Singleplayer")) {
                     highscoreList.setModel(singleModel);
-                    updateSingleTable();
                     // A new sorter is needed because a TableRowSorter stays bound to the model it
-                    // was built for.
+                    // was built for, and it must be in place before the model's rows change.
                     setDefaultRowSorter(highscoreList, 1);
+                    updateSingleTable();
                 } else {
                     highscoreList.setModel(multiModel);
+                    setDefaultRowSorter(highscoreList, 1);
                     updateMultiTable();
                 }
             }
@@ -89,10 +91,11 @@ public class HighscorePanel extends AbstractPanel {
 
     /**
      * Sorts column 1, the score column, in descending order. The sorter takes the table's current
-     * model, so call this again after setModel.
+     * model, so call this again after setModel. The points are compared as numbers.
      */
     private void setDefaultRowSorter(JTable table, int sortedColumn) {
-        RowSorter<TableModel> rowSorter = new TableRowSorter<>(table.getModel());
+        TableRowSorter<TableModel> rowSorter = new TableRowSorter<>(table.getModel());
+        rowSorter.setComparator(1, Comparator.<Integer>naturalOrder());
         ArrayList<RowSorter.SortKey> k = new ArrayList<>();
         k.add(new RowSorter.SortKey(1,
                 SortOrder.DESCENDING));

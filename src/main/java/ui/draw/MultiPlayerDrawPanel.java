@@ -8,6 +8,8 @@ import java.awt.event.KeyEvent;
 import javax.swing.JOptionPane;
 
 import persistence.Barrier;
+import persistence.MultiplayerHighscoreEntry;
+import persistence.manager.PersistenceManager;
 
 public class MultiPlayerDrawPanel extends DrawPanel<MultiPlayerContext> {
 
@@ -306,6 +308,7 @@ public class MultiPlayerDrawPanel extends DrawPanel<MultiPlayerContext> {
 							p2Up = false;
 						}
 						else {
+							saveHighscore();
 							activeGame = false;
 							stopp();
 						}
@@ -356,6 +359,7 @@ public class MultiPlayerDrawPanel extends DrawPanel<MultiPlayerContext> {
 							p2Up = false;
 						}
 						else {
+							saveHighscore();
 							activeGame = false;
 							stopp();
 						}
@@ -460,6 +464,18 @@ public class MultiPlayerDrawPanel extends DrawPanel<MultiPlayerContext> {
 		catch (InterruptedException e) {
 			System.out.println(e);
 		}
+	}
+
+	/**
+	 * Stores both players and their points when the players end the game.
+	 */
+	private void saveHighscore() {
+		MultiplayerHighscoreEntry highscoreEntry = new MultiplayerHighscoreEntry();
+		highscoreEntry.setPlayerLeft(gameContext.getOptions().getPlayerLeft());
+		highscoreEntry.setScorePlayerLeft(getPointsPlayerOne());
+		highscoreEntry.setPlayerRight(gameContext.getOptions().getPlayerRight());
+		highscoreEntry.setScorePlayerRight(getPointsPlayerTwo());
+		new PersistenceManager<MultiplayerHighscoreEntry>(MultiplayerHighscoreEntry.class).addEntry(highscoreEntry);
 	}
 
 	/**
