@@ -7,6 +7,8 @@ import java.awt.Dimension;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.Date;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -53,9 +55,9 @@ public class LoadGamePanel extends AbstractPanel {
     private List<SinglePlayerContext> spList;
     private List<KiContext> kiList;
     private List<MultiPlayerContext> mpList;
-    private RowSorter<TableModel> rowSpSorter;
-    private RowSorter<TableModel> rowMpSorter;
-    private RowSorter<TableModel> rowKiSorter;
+    private TableRowSorter<TableModel> rowSpSorter;
+    private TableRowSorter<TableModel> rowMpSorter;
+    private TableRowSorter<TableModel> rowKiSorter;
     private final PongController controller;
 
     public LoadGamePanel(PongController controller) {
@@ -107,8 +109,11 @@ public class LoadGamePanel extends AbstractPanel {
         this.addComponent(gbl, new JLabel("KI"), 0,4,1,1, 0, 0);
         this.addComponent(gbl, kiPane, 0,5,1,1, 0, 0);
 
-        // Must run after setUpRowSorters, because the restore listeners created in update keep the
-        // sorter fields.
+        // Must run after setUpRowSorters, because the restore listeners keep the sorter fields. They
+        // are added once and keep the lists that update refills on every visit.
+        this.spDataList.getSelectionModel().addListSelectionListener(new GameRestoreListener(this.spList, this.spDataList, this.rowSpSorter));
+        this.mpDataList.getSelectionModel().addListSelectionListener(new GameRestoreListener(this.mpList, this.mpDataList, this.rowMpSorter));
+        this.kiDataList.getSelectionModel().addListSelectionListener(new GameRestoreListener(this.kiList, this.kiDataList, this.rowKiSorter));
         this.update();
     }
     
@@ -136,6 +141,7 @@ public class LoadGamePanel extends AbstractPanel {
         k.add(new RowSorter.SortKey(1,
                 SortOrder.DESCENDING));
         rowSpSorter.setSortKeys(k);
+        rowSpSorter.setComparator(1, Comparator.<Date>naturalOrder());
         spDataList.setRowSorter(rowSpSorter);
 
         rowMpSorter = new TableRowSorter<TableModel>(mpModel);
@@ -143,6 +149,7 @@ public class LoadGamePanel extends AbstractPanel {
         k.add(new RowSorter.SortKey(1,
                 SortOrder.DESCENDING));
         rowMpSorter.setSortKeys(k);
+        rowMpSorter.setComparator(1, Comparator.<Date>naturalOrder());
         mpDataList.setRowSorter(rowMpSorter);
 
         rowKiSorter = new TableRowSorter<TableModel>(kiModel);
@@ -150,6 +157,7 @@ public class LoadGamePanel extends AbstractPanel {
         k.add(new RowSorter.SortKey(1,
                 SortOrder.DESCENDING));
         rowKiSorter.setSortKeys(k);
+        rowKiSorter.setComparator(1, Comparator.<Date>naturalOrder());
         kiDataList.setRowSorter(rowKiSorter);
     }
 
@@ -221,7 +229,6 @@ public class LoadGamePanel extends AbstractPanel {
             this.spModel.addRow(row);
             i++;
         }
-        this.spDataList.getSelectionModel().addListSelectionListener(new GameRestoreListener(this.spList, this.spDataList, this.rowSpSorter));
     }
 
     protected void clearTableSp() {
@@ -242,7 +249,6 @@ public class LoadGamePanel extends AbstractPanel {
             this.mpModel.addRow(row);
             i++;
         }
-        this.mpDataList.getSelectionModel().addListSelectionListener(new GameRestoreListener(this.mpList, this.mpDataList, this.rowMpSorter));
     }
 
     protected void clearTableMp() {
@@ -262,7 +268,6 @@ public class LoadGamePanel extends AbstractPanel {
             this.kiModel.addRow(row);
             i++;
         }
-        this.kiDataList.getSelectionModel().addListSelectionListener(new GameRestoreListener(this.kiList, this.kiDataList, this.rowKiSorter));
     }
 
     protected void clearTableKi() {
@@ -278,13 +283,16 @@ public class LoadGamePanel extends AbstractPanel {
         // File names come from the class names, e.g. KiContext.class reads "KiContext.txt", which
         // is created empty if it is missing.
         IPersistenceManager<SinglePlayerContext> spMgr = new PersistenceManager<SinglePlayerContext>(SinglePlayerContext.class);
-        this.spList = spMgr.getEntries();
+        this.spList.clear();
+        this.spList.addAll(spMgr.getEntries());
 
         IPersistenceManager<KiContext> kiMgr = new PersistenceManager<KiContext>(KiContext.class);
-        this.kiList = kiMgr.getEntries();
+        this.kiList.clear();
+        this.kiList.addAll(kiMgr.getEntries());
 
         IPersistenceManager<MultiPlayerContext> mpMgr = new PersistenceManager<MultiPlayerContext>(MultiPlayerContext.class);
-        this.mpList = mpMgr.getEntries();
+        this.mpList.clear();
+        this.mpList.addAll(mpMgr.getEntries());
     }
 
     /**
