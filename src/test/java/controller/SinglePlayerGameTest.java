@@ -25,9 +25,9 @@ public class SinglePlayerGameTest extends PongTestBase {
 		DrawPanel<?> field = drawPanel();
 		IGameContext context = controller.mainPlayPanel.getGameContext();
 		Stick stick = context.getSticks().get(0);
-		// The first ball flies along y = 100; the stick at 125 is moved up to catch it.
+		// The first ball flies along y = 100; the stick at 125 is moved up into 50..110 to catch it.
 		key(field, KeyEvent.KEY_PRESSED, KeyEvent.VK_UP);
-		waitFor("stick moved up", () -> stick.getPosY() <= 100);
+		waitFor("stick moved up", () -> stick.getPosY() <= 110);
 		key(field, KeyEvent.KEY_RELEASED, KeyEvent.VK_UP);
 		waitFor("a point for the catch", () -> stick.getPoints() == 1);
 		key(field, KeyEvent.KEY_PRESSED, KeyEvent.VK_DOWN);
