@@ -1,17 +1,15 @@
 package controller;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
 import java.awt.Frame;
 import java.awt.Rectangle;
 import java.awt.Toolkit;
-import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.util.GregorianCalendar;
 
-import javax.swing.JDialog;
 import javax.swing.JTable;
 
 import org.junit.jupiter.api.Test;
@@ -71,7 +69,7 @@ public class LoadGameTest extends PongTestBase {
 		press(dialog("Zum Spielstart"), 0);
 		MainPlayPanel game = controller.mainPlayPanel;
 		onEdt(() -> { });
-		assertFalse(startDialogShowing(), "a game was started a second time");
+		assertNull(shownDialog("Zum Spielstart"), "a game was started a second time");
 		assertSame(game, controller.mainPlayPanel);
 		return game;
 	}
@@ -83,15 +81,5 @@ public class LoadGameTest extends PongTestBase {
 		context.getSticks().get(0).setPoints(points);
 		context.setLastModifieDate(date.getTime());
 		new PersistenceManager<>(SinglePlayerContext.class).addEntry(context);
-	}
-
-	private static boolean startDialogShowing() {
-		for (Window window : Window.getWindows()) {
-			if (window instanceof JDialog && window.isShowing()
-					&& ((JDialog) window).getTitle().contains("Zum Spielstart")) {
-				return true;
-			}
-		}
-		return false;
 	}
 }

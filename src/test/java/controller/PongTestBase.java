@@ -147,21 +147,24 @@ public abstract class PongTestBase {
 				new KeyEvent(component, id, System.currentTimeMillis(), 0, keyCode, KeyEvent.CHAR_UNDEFINED)));
 	}
 
-	/** The shown option pane whose message or title contains the text. */
+	/** Waits for the shown option pane whose message or title contains the text. */
 	protected static JOptionPane dialog(String text) {
-		return waitFor("dialog " + text, () -> {
-			for (Window window : Window.getWindows()) {
-				if (window instanceof JDialog && window.isShowing()) {
-					for (JOptionPane pane : find((Container) window, JOptionPane.class)) {
-						if (String.valueOf(pane.getMessage()).contains(text)
-								|| ((JDialog) window).getTitle().contains(text)) {
-							return pane;
-						}
+		return waitFor("dialog " + text, () -> shownDialog(text));
+	}
+
+	/** The shown option pane whose message or title contains the text, or null. */
+	protected static JOptionPane shownDialog(String text) {
+		for (Window window : Window.getWindows()) {
+			if (window instanceof JDialog && window.isShowing()) {
+				for (JOptionPane pane : find((Container) window, JOptionPane.class)) {
+					if (String.valueOf(pane.getMessage()).contains(text)
+							|| ((JDialog) window).getTitle().contains(text)) {
+						return pane;
 					}
 				}
 			}
-			return null;
-		});
+		}
+		return null;
 	}
 
 	protected static String title(JOptionPane pane) {
