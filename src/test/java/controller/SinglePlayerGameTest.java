@@ -1,12 +1,18 @@
 package controller;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.awt.event.KeyEvent;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
+import persistence.Player;
 import persistence.SinglePlayerHighscoreEntry;
 import persistence.Stick;
 import persistence.manager.PersistenceManager;
@@ -38,5 +44,21 @@ public class SinglePlayerGameTest extends PongTestBase {
 		assertEquals(1, entries.size());
 		assertEquals(" Anna", entries.get(0).getPlayer().getName());
 		assertEquals(1, entries.get(0).getScore());
+	}
+
+	@Test
+	void aNewHighscoreDoesNotOverwriteAListThatCannotBeRead() throws IOException {
+		PersistenceManager<SinglePlayerHighscoreEntry> highscores = new PersistenceManager<>(SinglePlayerHighscoreEntry.class);
+		SinglePlayerHighscoreEntry entry = new SinglePlayerHighscoreEntry();
+		entry.setPlayer(new Player(" Anna"));
+		highscores.addEntry(entry);
+		// A write that broke off leaves the list cut short.
+		Path file = Path.of(highscores.getFileName());
+		byte[] cut = Files.readAllBytes(file);
+		cut = Arrays.copyOf(cut, cut.length - 1);
+		Files.write(file, cut);
+
+		highscores.addEntry(entry);
+		assertArrayEquals(cut, Files.readAllBytes(file));
 	}
 }

@@ -21,6 +21,8 @@ public class PersistenceManager<P extends IPersistence> implements IPersistenceM
 
     private final String fileName;
     private final Class<P> classToHandle;
+    /** Set while the last getEntries could not read the file. */
+    private boolean readFailed;
 
     public PersistenceManager(Class<P> persistenceClass) {
 
@@ -51,20 +53,11 @@ public class PersistenceManager<P extends IPersistence> implements IPersistenceM
                 // a file of zero bytes and getEntries would fail.
                 LinkedList<P> meinHirn = new LinkedList<>();
 
-                try {
-                    // Ausgabestream erzeugen, Objekt wegspeichern, Stream schließen
-                    
-                    FileOutputStream fos;
-                    fos = new FileOutputStream(file);
-                    BufferedOutputStream buf = new BufferedOutputStream(fos);
-                    ObjectOutputStream oos = new ObjectOutputStream(buf);
+                // Ausgabestream erzeugen, Objekt wegspeichern, Stream schließen
+                try (FileOutputStream fos = new FileOutputStream(file);
+                        BufferedOutputStream buf = new BufferedOutputStream(fos);
+                        ObjectOutputStream oos = new ObjectOutputStream(buf)) {
                     oos.writeObject(meinHirn);
-                    // Closing the ObjectOutputStream flushes the buffer and closes the wrapped
-                    // streams, so the two closes after it have no further effect.
-                    oos.close();
-                    buf.close();
-                    fos.close();
-
                 } catch (IOException e) {
                     System.out.println("!! Dateifehler: " + e.toString() + " !!");
                 }
@@ -83,6 +76,11 @@ public class PersistenceManager<P extends IPersistence> implements IPersistenceM
         File file = new File(this.fileName);
         if(this.fileExists(file)) {
             LinkedList<P> meinHirn = this.getEntries();
+            // A file that could not be read is not overwritten, so the entries in it are kept.
+            if (this.readFailed) {
+                System.out.println("!! Datei nicht lesbar, Eintrag nicht gespeichert: " + this.fileName + " !!");
+                return;
+            }
             
             // Eintrag in die Liste einfügen
             meinHirn.add(persistence);
@@ -90,14 +88,10 @@ public class PersistenceManager<P extends IPersistence> implements IPersistenceM
             System.out.println(meinHirn.toString());
             
             // Objekt wegspeichern. Stream öffnen, serialisiertes Objekt schreiben, Stream schließen
-            try {
-                FileOutputStream fos = new FileOutputStream(file);
-                BufferedOutputStream buf = new BufferedOutputStream(fos);
-                ObjectOutputStream oos = new ObjectOutputStream(buf);
+            try (FileOutputStream fos = new FileOutputStream(file);
+                    BufferedOutputStream buf = new BufferedOutputStream(fos);
+                    ObjectOutputStream oos = new ObjectOutputStream(buf)) {
                 oos.writeObject(meinHirn);
-                oos.close();
-                buf.close();
-                fos.close();
             } catch (IOException e) {
                 System.out.println("!! Dateifehler: " + e.toString() + " !!");
             }
@@ -110,16 +104,13 @@ public class PersistenceManager<P extends IPersistence> implements IPersistenceM
         LinkedList<P> meinHirn = new LinkedList<>();
         File file = new File(this.fileName);
         if(this.fileExists(file)) {
-            try {
-                
-                // Objekte aus der Datei einlesen. Stream öffnen, serialisiertes Objekt einlesen und casten
-                FileInputStream fis = new FileInputStream(file);
-                BufferedInputStream buf = new BufferedInputStream(fis);
-                ObjectInputStream ois = new ObjectInputStream(buf);
+            this.readFailed = true;
+            // Objekte aus der Datei einlesen. Stream öffnen, serialisiertes Objekt einlesen und casten
+            try (FileInputStream fis = new FileInputStream(file);
+                    BufferedInputStream buf = new BufferedInputStream(fis);
+                    ObjectInputStream ois = new ObjectInputStream(buf)) {
                 meinHirn = (LinkedList<P>) ois.readObject();
-                ois.close();
-                buf.close();
-                fis.close();
+                this.readFailed = false;
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {
