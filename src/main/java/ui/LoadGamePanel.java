@@ -313,6 +313,10 @@ public class LoadGamePanel extends AbstractPanel {
 
         @Override
         public void valueChanged(ListSelectionEvent e) {
+            // A mouse click changes the selection while adjusting; the game starts once, on its end.
+            if (e.getValueIsAdjusting()) {
+                return;
+            }
             // getSelectedRow gives the view index, which differs from the model index once the
             // rows are sorted by date.
             int relativeIndex = this.loadDataList.getSelectedRow();
