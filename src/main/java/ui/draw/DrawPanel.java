@@ -85,6 +85,6 @@ public abstract class DrawPanel<P extends IGameContext> extends JPanel {
 	}
 
 	public void setPointsPlayerTwo(int points) {
-		this.gameContext.getSticks().get(0).setPoints(points);
+		this.gameContext.getSticks().get(1).setPoints(points);
 	}
 }
