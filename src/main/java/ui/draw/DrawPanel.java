@@ -1,6 +1,12 @@
 package ui.draw;
 
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
+
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 import persistence.Stick;
 
@@ -86,5 +92,22 @@ public abstract class DrawPanel<P extends IGameContext> extends JPanel {
 
 	public void setPointsPlayerTwo(int points) {
 		this.gameContext.getSticks().get(1).setPoints(points);
+	}
+
+	/**
+	 * Opens a dialog of the game thread on the event dispatch thread and waits for its answer.
+	 *
+	 * @param dialog opens the dialog and returns its answer
+	 * @return the answer, or JOptionPane.CLOSED_OPTION if the wait was interrupted
+	 */
+	protected int showDialog(Callable<Integer> dialog) {
+		FutureTask<Integer> answer = new FutureTask<>(dialog);
+		SwingUtilities.invokeLater(answer);
+		try {
+			return answer.get();
+		} catch (InterruptedException | ExecutionException e) {
+			System.out.println(e);
+			return JOptionPane.CLOSED_OPTION;
+		}
 	}
 }

@@ -334,9 +334,9 @@ public class KiPlayerDrawPanel extends DrawPanel<KiContext> {
 						KiPlayerDrawPanel.this.gameContext.getSticks().get(0)
 								.setPoints(KiPlayerDrawPanel.this.gameContext.getSticks().get(0).getPoints() + 1);
 						KiPlayerDrawPanel.this.waitThread(200L);
-						if (JOptionPane.showConfirmDialog(KiPlayerDrawPanel.this, "Spiel fortsetzen?",
+						if (KiPlayerDrawPanel.this.showDialog(() -> JOptionPane.showConfirmDialog(KiPlayerDrawPanel.this, "Spiel fortsetzen?",
 								"Punkt fuer Spieler " + KiPlayerDrawPanel.this.gameContext.getOptions().getPlayerLeft().getName(),
-								JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) {
+								JOptionPane.YES_NO_OPTION)) == JOptionPane.YES_OPTION) {
 							for (int i = 0; i < KiPlayerDrawPanel.this.numberOfBalls; i++) {
 								KiPlayerDrawPanel.this.ballPanel[i].setVisible(false);
 							}
@@ -398,8 +398,8 @@ public class KiPlayerDrawPanel extends DrawPanel<KiContext> {
 						KiPlayerDrawPanel.this.gameContext.getSticks().get(1)
 								.setPoints(KiPlayerDrawPanel.this.gameContext.getSticks().get(1).getPoints() + 1);
 						KiPlayerDrawPanel.this.waitThread(200L);
-						if (JOptionPane.showConfirmDialog(KiPlayerDrawPanel.this, "Spiel fortsetzen?", "Punkt fuer KI " ,
-								JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) {
+						if (KiPlayerDrawPanel.this.showDialog(() -> JOptionPane.showConfirmDialog(KiPlayerDrawPanel.this, "Spiel fortsetzen?", "Punkt fuer KI " ,
+								JOptionPane.YES_NO_OPTION)) == JOptionPane.YES_OPTION) {
 							for (int i = 0; i < KiPlayerDrawPanel.this.numberOfBalls; i++) {
 								KiPlayerDrawPanel.this.ballPanel[i].setVisible(false);
 							}

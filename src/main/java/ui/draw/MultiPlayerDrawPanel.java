@@ -277,7 +277,7 @@ public class MultiPlayerDrawPanel extends DrawPanel<MultiPlayerContext> {
 						waitThread(200);
 						// The dialog blocks this thread until the player answers. Answering no
 						// sets activeGame false, and the loop in run then ends.
-						int n = JOptionPane.showConfirmDialog(MultiPlayerDrawPanel.this, "Spiel fortsetzen?", "Punkt fuer Spieler " + gameContext.getOptions().getPlayerLeft().getName(), JOptionPane.YES_NO_OPTION);
+						int n = showDialog(() -> JOptionPane.showConfirmDialog(MultiPlayerDrawPanel.this, "Spiel fortsetzen?", "Punkt fuer Spieler " + gameContext.getOptions().getPlayerLeft().getName(), JOptionPane.YES_NO_OPTION));
 						if (n == JOptionPane.YES_OPTION) {
 							for ( int i = 0 ; i < numberOfBalls ; i++ ) {
 								ballPanel[i].setVisible(false);
@@ -331,7 +331,7 @@ public class MultiPlayerDrawPanel extends DrawPanel<MultiPlayerContext> {
 						gameContext.getBalls().get(ball).setPosY(gameContext.getBalls().get(ball).getPosY() + gameContext.getSpeed() * Math.cos(gameContext.getBalls().get(ball).getDirection().getDirection()));
 						gameContext.getSticks().get(1).setPoints(gameContext.getSticks().get(1).getPoints() + 1);
 						waitThread(200);
-						int n = JOptionPane.showConfirmDialog(MultiPlayerDrawPanel.this, "Spiel fortsetzen?", "Punkt fuer Spieler " + gameContext.getOptions().getPlayerRight().getName(), JOptionPane.YES_NO_OPTION);
+						int n = showDialog(() -> JOptionPane.showConfirmDialog(MultiPlayerDrawPanel.this, "Spiel fortsetzen?", "Punkt fuer Spieler " + gameContext.getOptions().getPlayerRight().getName(), JOptionPane.YES_NO_OPTION));
 						if (n == JOptionPane.YES_OPTION) {
 							for ( int i = 0 ; i < numberOfBalls ; i++ ) {
 								ballPanel[i].setVisible(false);

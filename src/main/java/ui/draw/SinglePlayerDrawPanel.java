@@ -333,9 +333,12 @@ public class SinglePlayerDrawPanel extends DrawPanel<SinglePlayerContext> {
 						saveHighscore();
 
 						// The points are shown as the dialog title.
-						JOptionPane.showMessageDialog(SinglePlayerDrawPanel.this,
-								"Spiel beendet " + gameContext.getOptions().getPlayerLeft().getName(),
-								"Punkte: " + gameContext.getSticks().get(0).getPoints(), JOptionPane.INFORMATION_MESSAGE);
+						showDialog(() -> {
+							JOptionPane.showMessageDialog(SinglePlayerDrawPanel.this,
+									"Spiel beendet " + gameContext.getOptions().getPlayerLeft().getName(),
+									"Punkte: " + gameContext.getSticks().get(0).getPoints(), JOptionPane.INFORMATION_MESSAGE);
+							return JOptionPane.OK_OPTION;
+						});
 
 					}
 				}
