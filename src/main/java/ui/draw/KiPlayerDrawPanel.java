@@ -28,14 +28,14 @@ public class KiPlayerDrawPanel extends DrawPanel<KiContext> {
 	private static final Dimension size = new Dimension(500, 300);
 
 	private KiContext gameContext;
-	private boolean activeGame;
+	private volatile boolean activeGame;
 	private boolean increasing = false;
 	private int numberOfBalls;
 
 	private KeyActionExecutor keyExecutor;
 
-	private boolean p1Up;
-	private boolean p1Down;
+	private volatile boolean p1Up;
+	private volatile boolean p1Down;
 	private boolean p2Up;
 	private boolean p2Down;
 

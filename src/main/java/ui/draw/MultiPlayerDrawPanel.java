@@ -19,7 +19,7 @@ public class MultiPlayerDrawPanel extends DrawPanel<MultiPlayerContext> {
 
 	private MultiPlayerContext		gameContext;
 
-	private boolean					activeGame;
+	private volatile boolean		activeGame;
 
 	private boolean					increasing			= false;
 
@@ -27,7 +27,7 @@ public class MultiPlayerDrawPanel extends DrawPanel<MultiPlayerContext> {
 
 	private KeyActionExecutor		keyActionExecutor;
 
-	private boolean					p1Up, p1Down, p2Up, p2Down;
+	private volatile boolean		p1Up, p1Down, p2Up, p2Down;
 
 	private BallPanel				ballPanel[];
 

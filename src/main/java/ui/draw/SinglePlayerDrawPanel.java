@@ -21,7 +21,7 @@ public class SinglePlayerDrawPanel extends DrawPanel<SinglePlayerContext> {
 	private static final Dimension size = new Dimension (500, 300);
 
 	private SinglePlayerContext gameContext;
-	private boolean activeGame;
+	private volatile boolean activeGame;
 
 	// Variables which are necessary to implement the speed-increaser
 	private boolean increasing = false;
@@ -30,8 +30,8 @@ public class SinglePlayerDrawPanel extends DrawPanel<SinglePlayerContext> {
 	private KeyActionExecutor keyActionExecutor;
 
 	// Variables for the controlling of the stick
-	private boolean pUp;
-	private boolean pDown;
+	private volatile boolean pUp;
+	private volatile boolean pDown;
 
 	private final IPersistenceManager<SinglePlayerHighscoreEntry> persistenceManager;
 
