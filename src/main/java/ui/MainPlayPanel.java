@@ -10,6 +10,7 @@ import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 import persistence.Options;
 import persistence.Player;
@@ -369,8 +370,11 @@ public class MainPlayPanel extends JPanel
 				// Updates the point labels about ten times per second while the game is active.
 				while (contentPanel.getActiveGame())
 				{
-					player1PointsLbl.setText(new Integer(contentPanel.getPointsPlayerOne()).toString());
-					player2PointsLbl.setText(new Integer(contentPanel.getPointsPlayerTwo()).toString());
+					// The labels are changed on the event dispatch thread.
+					SwingUtilities.invokeLater(() -> {
+						player1PointsLbl.setText(new Integer(contentPanel.getPointsPlayerOne()).toString());
+						player2PointsLbl.setText(new Integer(contentPanel.getPointsPlayerTwo()).toString());
+					});
 					sleep(100);
 					mainMenu.repaint();
 				}
