@@ -321,7 +321,7 @@ public class MainPlayPanel extends JPanel
 	{
 		player1lbl.setText(context.getOptions().getPlayerLeft().getName());
 		options.setGameTyp(GameTyp.SINGLE);
-		contentPanel = (SinglePlayerDrawPanel) createPlayPanel(context);
+		contentPanel = createPlayPanel(context);
 		repaint();
 	}
 

@@ -8,8 +8,6 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
-import persistence.Stick;
-
 /**
  * 
  *         Dies ist eine DrawPanel Klasse und dient zur Darstellung von der

@@ -7,10 +7,7 @@ import java.awt.event.KeyEvent;
 
 import javax.swing.JOptionPane;
 
-import persistence.Ball;
-import persistence.Barrier;
 import persistence.SinglePlayerHighscoreEntry;
-import persistence.Stick;
 import persistence.manager.IPersistenceManager;
 import persistence.manager.PersistenceManager;
 

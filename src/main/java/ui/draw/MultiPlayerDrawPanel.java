@@ -7,7 +7,6 @@ import java.awt.event.KeyEvent;
 
 import javax.swing.JOptionPane;
 
-import persistence.Barrier;
 import persistence.MultiplayerHighscoreEntry;
 import persistence.manager.PersistenceManager;
 
@@ -110,7 +109,7 @@ public class MultiPlayerDrawPanel extends DrawPanel<MultiPlayerContext> {
 
 			for ( int i = 0 ; i < this.gameContext.getMaxNumberOfBarriers() ; i++ ) {
 				barrierPanel[i] = new BarrierPanel();
-				barrierPanel[i].setSize((int) ((Barrier) gameContext.getBarriers().get(i)).getWidth(), (int) ((Barrier) gameContext.getBarriers().get(i)).getHeight());
+				barrierPanel[i].setSize((int) gameContext.getBarriers().get(i).getWidth(), (int) gameContext.getBarriers().get(i).getHeight());
 				barrierPanel[i].setVisible(false);
 				this.add(barrierPanel[i]);
 			}
