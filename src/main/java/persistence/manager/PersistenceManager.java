@@ -29,9 +29,7 @@ public class PersistenceManager<P extends IPersistence> implements IPersistenceM
 		// Relative name resolved against the working directory, e.g.
 		// SinglePlayerHighscoreEntry.class gives "SinglePlayerHighscoreEntry.txt". Classes with
 		// the same simple name share one file.
-		String dateiname = persistenceClass.getSimpleName() + ".txt";
-
-        this.fileName = dateiname;
+        this.fileName = persistenceClass.getSimpleName() + ".txt";
         this.classToHandle = persistenceClass;
 
     }
@@ -51,13 +49,13 @@ public class PersistenceManager<P extends IPersistence> implements IPersistenceM
                 System.out.println("Datei angelegt!");
                 // A new file gets an empty serialized list, because ObjectInputStream cannot read
                 // a file of zero bytes and getEntries would fail.
-                LinkedList<P> meinHirn = new LinkedList<>();
+                LinkedList<P> entries = new LinkedList<>();
 
                 // Ausgabestream erzeugen, Objekt wegspeichern, Stream schließen
                 try (FileOutputStream fos = new FileOutputStream(file);
                         BufferedOutputStream buf = new BufferedOutputStream(fos);
                         ObjectOutputStream oos = new ObjectOutputStream(buf)) {
-                    oos.writeObject(meinHirn);
+                    oos.writeObject(entries);
                 } catch (IOException e) {
                     System.out.println("!! Dateifehler: " + e.toString() + " !!");
                 }
@@ -75,7 +73,7 @@ public class PersistenceManager<P extends IPersistence> implements IPersistenceM
     public void addEntry(P persistence) {
         File file = new File(this.fileName);
         if(this.fileExists(file)) {
-            LinkedList<P> meinHirn = this.getEntries();
+            LinkedList<P> entries = this.getEntries();
             // A file that could not be read is not overwritten, so the entries in it are kept.
             if (this.readFailed) {
                 System.out.println("!! Datei nicht lesbar, Eintrag nicht gespeichert: " + this.fileName + " !!");
@@ -83,15 +81,15 @@ public class PersistenceManager<P extends IPersistence> implements IPersistenceM
             }
             
             // Eintrag in die Liste einfügen
-            meinHirn.add(persistence);
+            entries.add(persistence);
             // Prints the whole list to standard output on every add.
-            System.out.println(meinHirn.toString());
+            System.out.println(entries.toString());
             
             // Objekt wegspeichern. Stream öffnen, serialisiertes Objekt schreiben, Stream schließen
             try (FileOutputStream fos = new FileOutputStream(file);
                     BufferedOutputStream buf = new BufferedOutputStream(fos);
                     ObjectOutputStream oos = new ObjectOutputStream(buf)) {
-                oos.writeObject(meinHirn);
+                oos.writeObject(entries);
             } catch (IOException e) {
                 System.out.println("!! Dateifehler: " + e.toString() + " !!");
             }
@@ -101,7 +99,7 @@ public class PersistenceManager<P extends IPersistence> implements IPersistenceM
     @SuppressWarnings("unchecked")
     @Override
     public LinkedList<P> getEntries() {
-        LinkedList<P> meinHirn = new LinkedList<>();
+        LinkedList<P> entries = new LinkedList<>();
         File file = new File(this.fileName);
         if(this.fileExists(file)) {
             this.readFailed = true;
@@ -109,7 +107,7 @@ public class PersistenceManager<P extends IPersistence> implements IPersistenceM
             try (FileInputStream fis = new FileInputStream(file);
                     BufferedInputStream buf = new BufferedInputStream(fis);
                     ObjectInputStream ois = new ObjectInputStream(buf)) {
-                meinHirn = (LinkedList<P>) ois.readObject();
+                entries = (LinkedList<P>) ois.readObject();
                 this.readFailed = false;
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
@@ -119,7 +117,7 @@ public class PersistenceManager<P extends IPersistence> implements IPersistenceM
                 e.printStackTrace();
             }
         }
-        return meinHirn;
+        return entries;
     }
 
     public Class<P> getHandledClass() {
