@@ -90,14 +90,14 @@ public class HighscorePanel extends AbstractPanel {
     }
 
     /**
-     * Sorts column 1, the score column, in descending order. The sorter takes the table's current
-     * model, so call this again after setModel. The points are compared as numbers.
+     * Sorts the given column, the score column, in descending order. The sorter takes the table's
+     * current model, so call this again after setModel. The points are compared as numbers.
      */
     private void setDefaultRowSorter(JTable table, int sortedColumn) {
         TableRowSorter<TableModel> rowSorter = new TableRowSorter<>(table.getModel());
-        rowSorter.setComparator(1, Comparator.<Integer>naturalOrder());
+        rowSorter.setComparator(sortedColumn, Comparator.<Integer>naturalOrder());
         ArrayList<RowSorter.SortKey> k = new ArrayList<>();
-        k.add(new RowSorter.SortKey(1,
+        k.add(new RowSorter.SortKey(sortedColumn,
                 SortOrder.DESCENDING));
         rowSorter.setSortKeys(k);
         table.setRowSorter(rowSorter);
@@ -119,11 +119,9 @@ public class HighscorePanel extends AbstractPanel {
     public void updateSingleTable() {
         this.clearSingleTable();
         List<SinglePlayerHighscoreEntry> singleResult = this.singleHighscore.getEntries();
-        Object[] tempSingleRow;
 
-        for (SinglePlayerHighscoreEntry temp : singleResult) {
-            tempSingleRow = new Object[]{temp.getPlayer().getName(), temp.getScore()};
-            this.singleModel.addRow(tempSingleRow);
+        for (SinglePlayerHighscoreEntry entry : singleResult) {
+            this.singleModel.addRow(new Object[]{entry.getPlayer().getName(), entry.getScore()});
         }
     }
 
@@ -136,11 +134,9 @@ public class HighscorePanel extends AbstractPanel {
     public void updateMultiTable() {
         this.clearMultiTable();
         List<MultiplayerHighscoreEntry> multiResult = this.multiHighscore.getEntries();
-        Object[] tempMultiRow;
 
-        for (MultiplayerHighscoreEntry temp : multiResult) {
-            tempMultiRow = new Object[]{temp.getPlayerLeft().getName(), temp.getScorePlayerLeft(), temp.getPlayerRight().getName(), temp.getScorePlayerRight()};
-            this.multiModel.addRow(tempMultiRow);
+        for (MultiplayerHighscoreEntry entry : multiResult) {
+            this.multiModel.addRow(new Object[]{entry.getPlayerLeft().getName(), entry.getScorePlayerLeft(), entry.getPlayerRight().getName(), entry.getScorePlayerRight()});
         }
     }
 }
