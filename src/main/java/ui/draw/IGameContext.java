@@ -34,8 +34,7 @@ public abstract class IGameContext implements IPersistence {
 	}
 
 	/**
-	 * The shown contexts each build four barriers, but they use their own count rather than
-	 * reading this value.
+	 * The shown contexts each build this many barriers.
 	 */
 	protected final int maxNumberOfBarriers = 4;
 	protected final int maxSpeed = 4;

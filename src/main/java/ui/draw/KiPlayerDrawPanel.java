@@ -277,7 +277,7 @@ public class KiPlayerDrawPanel extends DrawPanel<KiContext> {
 					final int x = (int) KiPlayerDrawPanel.this.gameContext.getBalls().get(ball).getPosX();
 					final int y = (int) KiPlayerDrawPanel.this.gameContext.getBalls().get(ball).getPosY();
 
-					for (int number = 0; number < 4; number++) {
+					for (int number = 0; number < KiPlayerDrawPanel.this.gameContext.getMaxNumberOfBarriers(); number++) {
 						// Only an active and visible barrier deflects. A freshly placed one stays
 						// red and inactive until a later border tick activates it.
 						if (KiPlayerDrawPanel.this.barrierActive[number] && KiPlayerDrawPanel.this.barrierPanel[number].isVisible()

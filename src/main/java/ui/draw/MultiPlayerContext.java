@@ -39,8 +39,7 @@ public class MultiPlayerContext extends IGameContext {
 
 		int h = 30;
 		int w = 4;
-		int barrierCount = 4;
-		for (int i = 0; i < barrierCount; i++) {
+		for (int i = 0; i < maxNumberOfBarriers; i++) {
 			// Barriers step diagonally, for example i = 3 gives (300, 225). Height 30 and width 4
 			// are passed last.
 			this.barriers.add(new Barrier(100 * i, 75 * i, h, w));

@@ -230,7 +230,7 @@ public class MultiPlayerDrawPanel extends DrawPanel<MultiPlayerContext> {
 				if (gameContext.getOptions().areBarriersOn()) {
 					int x = (int) gameContext.getBalls().get(ball).getPosX();
 					int y = (int) gameContext.getBalls().get(ball).getPosY();
-					for ( int number = 0 ; number < 4 ; number++ ) {
+					for ( int number = 0 ; number < gameContext.getMaxNumberOfBarriers() ; number++ ) {
 						if (barrierActive[number] && barrierPanel[number].isVisible()) {
 
 							// This is an overlap test of a ball about 10 px square against the

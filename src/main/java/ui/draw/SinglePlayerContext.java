@@ -39,8 +39,7 @@ public class SinglePlayerContext extends IGameContext {
 
 		int h = 30;
 		int w = 4;
-		int barrierCount = 4;
-		for (int i = 0; i < barrierCount; i++) {
+		for (int i = 0; i < maxNumberOfBarriers; i++) {
 			this.barriers.add(new Barrier(100 * i, 75 * i, h, w));
 		}
 	}

@@ -264,8 +264,7 @@ public class SinglePlayerDrawPanel extends DrawPanel<SinglePlayerContext> {
 					int ballX = (int) gameContext.getBalls().get(ball).getPosX();
 					int ballY = (int) gameContext.getBalls().get(ball).getPosY();
 					// Goes through all Barriers
-					for (int number = 0; number < 4; number++) {
-						// Only the first four barriers are checked.
+					for (int number = 0; number < gameContext.getMaxNumberOfBarriers(); number++) {
 						if (barrierActive[number] && barrierPanel[number].isVisible()) {
 							// Hit box: the ball is 10 high and 9 wide, a barrier 30 high and 3
 							// wide. Skipping the last ball and barrier pair stops a ball that
