@@ -372,8 +372,8 @@ public class MainPlayPanel extends JPanel
 				{
 					// The labels are changed on the event dispatch thread.
 					SwingUtilities.invokeLater(() -> {
-						player1PointsLbl.setText(new Integer(contentPanel.getPointsPlayerOne()).toString());
-						player2PointsLbl.setText(new Integer(contentPanel.getPointsPlayerTwo()).toString());
+						player1PointsLbl.setText(Integer.toString(contentPanel.getPointsPlayerOne()));
+						player2PointsLbl.setText(Integer.toString(contentPanel.getPointsPlayerTwo()));
 					});
 					sleep(100);
 					mainMenu.repaint();
