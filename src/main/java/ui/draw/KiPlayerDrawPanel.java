@@ -243,24 +243,24 @@ public class KiPlayerDrawPanel extends DrawPanel<KiContext> {
 			}
 			
 			//KI
-			int gesBall = 0;
+			int followedBall = 0;
 			// With two balls the computer follows whichever is further right, nearer its own
 			// stick; otherwise it follows ball 0.
 			if(KiPlayerDrawPanel.this.numberOfBalls == 2) {
 				if(KiPlayerDrawPanel.this.gameContext.getBalls().get(0).getPosX() > KiPlayerDrawPanel.this.gameContext.getBalls().get(1).getPosX()) {
-					gesBall = 0;
+					followedBall = 0;
 				}
-				else gesBall = 1;
+				else followedBall = 1;
 			}
 			// A random 0 to 49 widens the band in which the computer stick holds still or reacts
 			// late, so it does not track the ball perfectly. With 0 it stays still while stickY <=
 			// ballY <= stickY + 10.
 			int precision= (int)(Math.random()*50);
-			if(KiPlayerDrawPanel.this.gameContext.getBalls().get(gesBall).getPosY()-10.0 > KiPlayerDrawPanel.this.gameContext.getSticks().get(1).getPosY()+precision) {
+			if(KiPlayerDrawPanel.this.gameContext.getBalls().get(followedBall).getPosY()-10.0 > KiPlayerDrawPanel.this.gameContext.getSticks().get(1).getPosY()+precision) {
 				KiPlayerDrawPanel.this.p2Up = false;
 				KiPlayerDrawPanel.this.p2Down = true;
 			}
-			else if(KiPlayerDrawPanel.this.gameContext.getBalls().get(gesBall).getPosY()+precision < KiPlayerDrawPanel.this.gameContext.getSticks().get(1).getPosY()) {
+			else if(KiPlayerDrawPanel.this.gameContext.getBalls().get(followedBall).getPosY()+precision < KiPlayerDrawPanel.this.gameContext.getSticks().get(1).getPosY()) {
 				KiPlayerDrawPanel.this.p2Down = false;
 				KiPlayerDrawPanel.this.p2Up = true;
 			}
