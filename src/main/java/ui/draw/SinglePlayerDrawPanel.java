@@ -90,7 +90,6 @@ public class SinglePlayerDrawPanel extends DrawPanel<SinglePlayerContext> {
 		stickPanel.setY((int) gameContext.getSticks().get(0).getPosY());
 		add(stickPanel);
 
-		// 4. KeyActionExecutor
 		keyActionExecutor = new KeyActionExecutor();
 		addKeyListener(keyActionExecutor);
 		pUp = false;
@@ -106,7 +105,7 @@ public class SinglePlayerDrawPanel extends DrawPanel<SinglePlayerContext> {
 			ballPanel[i].setVisible(false);
 
 		}
-		// 5. If the user had turned the options to "use Barriers" to "selected",
+		// If the user had turned the options to "use Barriers" to "selected",
 		// load the Barriers-Array
 		if (gameContext.getOptions().areBarriersOn()) {
 			// These arrays exist only when barriers are on, and every access is guarded by
