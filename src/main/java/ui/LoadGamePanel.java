@@ -21,7 +21,6 @@ import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 import javax.swing.table.DefaultTableColumnModel;
 import javax.swing.table.DefaultTableModel;
-import javax.swing.table.TableCellRenderer;
 import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
 import javax.swing.table.TableModel;
@@ -197,8 +196,7 @@ public class LoadGamePanel extends AbstractPanel {
             columns.addColumn(c);
         }
         JTable table = new JTable(model, columns);
-        TableCellRenderer renderer = new EvenOddRenderer();
-        table.setDefaultRenderer(Object.class, renderer);
+        table.setDefaultRenderer(Object.class, new EvenOddRenderer());
         return table;
     }
 
@@ -305,10 +303,10 @@ public class LoadGamePanel extends AbstractPanel {
         private final RowSorter<TableModel> rowSorter;
         private final JTable loadDataList;
 
-        public GameRestoreListener(List<? extends IGameContext> context, JTable loadDataList, RowSorter<TableModel> rowSorter) {
+        public GameRestoreListener(List<? extends IGameContext> contextList, JTable loadDataList, RowSorter<TableModel> rowSorter) {
             this.loadDataList = loadDataList;
             this.rowSorter = rowSorter;
-            this.contextList = context;
+            this.contextList = contextList;
         }
 
         @Override
