@@ -151,7 +151,7 @@ public class SinglePlayerDrawPanel extends DrawPanel<SinglePlayerContext> {
 
 		// Value which helps you to implement the speed-increasing
 
-		private int pointsComparismForSpeedInreaser;
+		private int pointsThresholdForSpeedIncrease;
 
 		// Variable which controls if a barrier should show up
 		private int actualBarrier;
@@ -179,9 +179,9 @@ public class SinglePlayerDrawPanel extends DrawPanel<SinglePlayerContext> {
 			// Doubles from 5 until the threshold is not below the current score; 12 points gives
 			// 5, 10, 20, so the threshold is 20.
 			if (gameContext.getOptions().isSpeedIncreasing()) {
-				pointsComparismForSpeedInreaser = 5;
-				while (pointsComparismForSpeedInreaser < gameContext.getSticks().get(0).getPoints()) {
-					pointsComparismForSpeedInreaser *= 2;
+				pointsThresholdForSpeedIncrease = 5;
+				while (pointsThresholdForSpeedIncrease < gameContext.getSticks().get(0).getPoints()) {
+					pointsThresholdForSpeedIncrease *= 2;
 				}
 			}
 
@@ -372,10 +372,10 @@ public class SinglePlayerDrawPanel extends DrawPanel<SinglePlayerContext> {
 			// If Speed increasing is enabled, increase the speed in previous defined steps
 			if (increasing 
 					&& gameContext.getSpeed() < gameContext.getMaxSpeed()
-					&& gameContext.getSticks().get(0).getPoints() > pointsComparismForSpeedInreaser) {
-				System.out.println(pointsComparismForSpeedInreaser);
+					&& gameContext.getSticks().get(0).getPoints() > pointsThresholdForSpeedIncrease) {
+				System.out.println(pointsThresholdForSpeedIncrease);
 				gameContext.setSpeed(gameContext.getSpeed() + 1);
-				pointsComparismForSpeedInreaser = pointsComparismForSpeedInreaser * 2;
+				pointsThresholdForSpeedIncrease = pointsThresholdForSpeedIncrease * 2;
 			}
 			// Each right-wall hit places a barrier with probability one half. The barrier placed
 			// last time becomes solid (white) first. The new one stays red and inactive until the
