@@ -31,7 +31,7 @@ public class MultiPlayerContext extends IGameContext {
 			this.balls.add(new Ball(250, 80, new Direction(90)));
 			this.balls.add(new Ball(250, 160, new Direction(270)));
 		}
-		// Two sticks, both at 125. DrawPanel's points accessors read index 0.
+		// Two sticks, both at 125: index 0 for the left player, index 1 for the right one.
 		this.sticks.add(new Stick(125, null));
 		this.sticks.add(new Stick(125, null));
 		// Copied once, so setSpeed later does not touch options.
